@@ -1,10 +1,7 @@
 package com.rentetia.vpn;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,11 +26,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.getSharedPreferences("ips", 0).getString("ipsu", "").isEmpty(); i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerListTest.waitForTheList(activity, 10000);
 
         for (int id : new int[]{R.id.status, R.id.connect, R.id.country, R.id.share, R.id.rate}) {
             System.out.println(activity.getResources().getResourceEntryName(id) + ": " + ((TextView) activity.findViewById(id)).getText());

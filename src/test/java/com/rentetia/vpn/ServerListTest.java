@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -43,7 +42,7 @@ public class ServerListTest {
         server.start();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitForTheList(5000);
+            waitForTheList(context, 5000);
             assertEquals(activity.getString(R.string.servers_loaded), text(activity, R.id.status));
         } finally {
             server.stop(0);
@@ -55,7 +54,7 @@ public class ServerListTest {
     @Test
     public void fallsBackToTheBundledListWhenTheDownloadTimesOut() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForTheList(12000);
+        waitForTheList(context, 12000);
 
         assertEquals(activity.getString(R.string.servers_loaded), text(activity, R.id.status));
         assertEquals(bundledList(context), context.getSharedPreferences("ips", 0).getString("ipsu", ""));
@@ -94,7 +93,7 @@ public class ServerListTest {
         }
     }
 
-    private void waitForTheList(long millis) throws InterruptedException {
+    static void waitForTheList(Context context, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (context.getSharedPreferences("ips", 0).getString("ipsu", "").isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
