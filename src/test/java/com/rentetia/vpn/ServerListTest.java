@@ -82,9 +82,9 @@ public class ServerListTest {
 
     @Test
     public void theCountriesListKeepsRandomFirstAndEachCountryOnce() {
-        new ProfilePrepare(null, context).CountriesListWriter("1.1.1.1:1:udp|Germany~2.2.2.2:2:tcp|France~3.3.3.3:3:udp|Germany~4.4.4.4:4:udp");
+        new ProfilePrepare(null, context).CountriesListWriter("1.1.1.1:1:udp|Germany~2.2.2.2:2:tcp|France~3.3.3.3:3:udp|Germany~4.4.4.4:4:udp~5.5.5.5:5:udp|Nigeria~6.6.6.6:6:udp|Niger");
 
-        assertEquals("Random|Germany|France|UNDEF", new Settings(context).readCountries());
+        assertEquals("Random|Germany|France|UNDEF|Nigeria|Niger", new Settings(context).readCountries());
     }
 
     static String bundledList(Context context) throws Exception {

@@ -86,6 +86,7 @@ public class ConnectToVPN extends MainActivity {
                 OpenVpnApi.startVpn(activity, Config, settings.getSelectedCountry(), null, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                openVPNListener.onNewState("DISCONNECTED");
             }
         }
     }

@@ -37,9 +37,8 @@ public class ProfilePrepare {
     public void LoadStream(enums.StreamJop STREAM) {
         new Thread(() -> {
             android.os.Process.setThreadPriority(-20);
-            try {
+            try (InputStream inputStream = activity.getResources().openRawResource(R.raw.test)) {
                 Log.v("TAGOFLOAD", "started to stream servers");
-                InputStream inputStream = activity.getResources().openRawResource(R.raw.test);
                 InputStreamReader inputreader = null;
                 String server_str = "";
 
@@ -52,12 +51,13 @@ public class ProfilePrepare {
                 }
 
                 //is reading all content
-                BufferedReader buffreader = new BufferedReader(inputreader);
-                String line;
+                try (BufferedReader buffreader = new BufferedReader(inputreader)) {
+                    String line;
 
-                //is seeing if there is something to read
-                while ((line = buffreader.readLine()) != null) {
-                    server_str += line + "\n";
+                    //is seeing if there is something to read
+                    while ((line = buffreader.readLine()) != null) {
+                        server_str += line + "\n";
+                    }
                 }
                 Log.v("TAGOFLOAD", "Decrypt start");
                 fileReaderListener.OVPNFileDecrypting();
@@ -162,7 +162,7 @@ public class ProfilePrepare {
         String Countries = "Random";
         String[] splited = Servers.split("~");
         for (String splite : splited) {
-            if (!Countries.contains(getConfigCountry(splite))) {
+            if (!("|" + Countries + "|").contains("|" + getConfigCountry(splite) + "|")) {
                 Countries = Countries + "|" + getConfigCountry(splite);
             }
         }
