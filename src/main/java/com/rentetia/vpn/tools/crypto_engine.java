@@ -52,10 +52,10 @@ public class crypto_engine {
         String final_context_open_vpn = "";
         try {
 
-            String ironman =file_.substring(file_.indexOf("systemsis7070HA") + 15, file_.indexOf("systemsis7070FO"));
+            String base64_cipher_text =file_.substring(file_.indexOf("systemsis7070HA") + 15, file_.indexOf("systemsis7070FO"));
             SecretKeySpec secretKeyS = new SecretKeySpec(generateKey().getBytes(StandardCharsets.UTF_8), "Blowfish");
 
-            byte[] cipher_text = Base64.decode(ironman, Base64.DEFAULT);
+            byte[] cipher_text = Base64.decode(base64_cipher_text, Base64.DEFAULT);
 
             /*Key decryption*/
             final Cipher cipher = Cipher.getInstance("Blowfish/ECB/NoPadding");
