@@ -48,11 +48,10 @@ public class crypto_engine {
 
 
     public String Decrypt_processor(String formatted_file) {
-        String file_ = formatted_file;
         String final_context_open_vpn = "";
         try {
 
-            String base64_cipher_text =file_.substring(file_.indexOf("systemsis7070HA") + 15, file_.indexOf("systemsis7070FO"));
+            String base64_cipher_text =formatted_file.substring(formatted_file.indexOf("systemsis7070HA") + 15, formatted_file.indexOf("systemsis7070FO"));
             SecretKeySpec secretKeyS = new SecretKeySpec(generateKey().getBytes(StandardCharsets.UTF_8), "Blowfish");
 
             byte[] cipher_text = Base64.decode(base64_cipher_text, Base64.DEFAULT);
