@@ -32,16 +32,16 @@ public class ProfilePriorityArrangement {
         Collections.shuffle(servers_list, new Random(System.currentTimeMillis()));
         filtered_shuffled = new ArrayList<>();
         if (!Country.equals("Random")) {
-            for (String server_list : servers_list) {
-                if (getConfigCountry(server_list).equals(Country)) {
-                    filtered_shuffled.add(server_list);
+            for (String server : servers_list) {
+                if (getConfigCountry(server).equals(Country)) {
+                    filtered_shuffled.add(server);
                 }
             }
         }
         else {
-            for (String server_list : servers_list) {
-                if (!PinkVPNApplication.remoteConfigReceiver.RandomCountryBlackList().contains(getConfigCountry(server_list))) {
-                    filtered_shuffled.add(server_list);
+            for (String server : servers_list) {
+                if (!PinkVPNApplication.remoteConfigReceiver.RandomCountryBlackList().contains(getConfigCountry(server))) {
+                    filtered_shuffled.add(server);
                 }
             }
         }
