@@ -171,7 +171,7 @@ public class ProfilePrepare {
 
     }
 
-    private void Decrypt(String ReadedOVPN, enums.StreamJop reset_config) {
+    private void Decrypt(String ReadedOVPN, enums.StreamJop STREAM) {
 
         String decrypted = cryptoengine.Decrypt_processor(ReadedOVPN);
         if (decrypted != null) {
