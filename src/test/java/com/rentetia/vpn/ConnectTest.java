@@ -124,7 +124,7 @@ public class ConnectTest {
     }
 
     private void connect() throws Exception {
-        context.getSharedPreferences("ips", 0).edit().putString("ipsu", ServerListTest.bundledList(context)).apply();
+        context.getSharedPreferences("ips", Context.MODE_PRIVATE).edit().putString("ipsu", ServerListTest.bundledList(context)).apply();
         new Settings(context).setSelectedCountry("France");
         activity.findViewById(R.id.connect).performClick();
         idle();

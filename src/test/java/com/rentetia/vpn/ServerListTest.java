@@ -47,7 +47,7 @@ public class ServerListTest {
         } finally {
             server.stop(0);
         }
-        assertEquals(new String(list), context.getSharedPreferences("ips", 0).getString("ipsu", ""));
+        assertEquals(new String(list), context.getSharedPreferences("ips", Context.MODE_PRIVATE).getString("ipsu", ""));
         assertEquals("Random|Germany|France|Japan", new Settings(context).readCountries());
     }
 
@@ -57,7 +57,7 @@ public class ServerListTest {
         waitForTheList(context, 12000);
 
         assertEquals(activity.getString(R.string.servers_loaded), text(activity, R.id.status));
-        assertEquals(bundledList(context), context.getSharedPreferences("ips", 0).getString("ipsu", ""));
+        assertEquals(bundledList(context), context.getSharedPreferences("ips", Context.MODE_PRIVATE).getString("ipsu", ""));
         assertEquals("Random|Germany|France|Japan", new Settings(context).readCountries());
     }
 
@@ -95,7 +95,7 @@ public class ServerListTest {
 
     static void waitForTheList(Context context, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (context.getSharedPreferences("ips", 0).getString("ipsu", "").isEmpty() && System.currentTimeMillis() < end) {
+        while (context.getSharedPreferences("ips", Context.MODE_PRIVATE).getString("ipsu", "").isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         Thread.sleep(200);

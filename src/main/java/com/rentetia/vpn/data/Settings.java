@@ -11,7 +11,7 @@ public class Settings {
     private SharedPreferences preferences;
 
     public Settings(Context context) {
-        preferences = context.getSharedPreferences("settings", 0);
+        preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public void writeCountries(String countries) {

@@ -79,7 +79,7 @@ public class ProfilePrepare {
                 PinkVPNApplication.ReadyConfig="";
             //is for reading data and assigned them to ready configs
             if (PinkVPNApplication.ReadyConfig.equals("")) {
-                SharedPreferences shrd = activity.getSharedPreferences("ips",0);
+                SharedPreferences shrd = activity.getSharedPreferences("ips", Context.MODE_PRIVATE);
                 String base_decode_formatted_file = shrd.getString("ipsu", "");
                 //is for decrypt processor that to give the config
                 decrypted_config = cryptoengine.Decrypt_processor(base_decode_formatted_file);
@@ -120,7 +120,7 @@ public class ProfilePrepare {
                 e.printStackTrace();
             }
             try {
-                CachedIPs = activity.getSharedPreferences("ips", 0).getString("ipsu", "");
+                CachedIPs = activity.getSharedPreferences("ips", Context.MODE_PRIVATE).getString("ipsu", "");
             } catch (Exception e) {
             }
             if (CachedIPs.equals("")) {
@@ -138,7 +138,7 @@ public class ProfilePrepare {
     public void CheckLoadFromSharedPreferences() {
         String CachedIPs = "";
         try {
-            CachedIPs = activity.getSharedPreferences("ips", 0).getString("ipsu", "");
+            CachedIPs = activity.getSharedPreferences("ips", Context.MODE_PRIVATE).getString("ipsu", "");
         } catch (Exception e) {
 
         }
@@ -176,7 +176,7 @@ public class ProfilePrepare {
         String decrypted = cryptoengine.Decrypt_processor(ReadedOVPN);
         if (decrypted != null) {
             fileReaderListener.OVPNFileDownloadFinish();
-            SharedPreferences.Editor shrd = activity.getSharedPreferences("ips", 0).edit();
+            SharedPreferences.Editor shrd = activity.getSharedPreferences("ips", Context.MODE_PRIVATE).edit();
             shrd.putString("ipsu", ReadedOVPN);
             shrd.apply();
             CountriesListWriter(decrypted);
